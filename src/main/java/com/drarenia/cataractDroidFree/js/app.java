@@ -29,23 +29,23 @@ public class app extends NativeFunction implements Script
   {
     ScriptRuntime.initScript(parentScript, thisObj, cx, scope, false);
     Object result = Undefined.instance;
-    OptRuntime.call2(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, scope, ""), "include", cx, scope), ScriptRuntime.lastStoredScriptable(cx), "rhexis.js", "phaco.js", cx, scope);
+    OptRuntime.call2(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, scope, "Titanium"), "include", cx, scope), ScriptRuntime.lastStoredScriptable(cx), "rhexis.js", "phaco.js", cx, scope);
 
-    OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Titanium"), "", cx, scope), "setBackgroundColor", cx, scope), ScriptRuntime.lastStoredScriptable(cx), "#000", cx, scope);
+    OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Titanium"), "UI", cx, scope), "setBackgroundColor", cx, scope), ScriptRuntime.lastStoredScriptable(cx), "#000", cx, scope);
 
-    Callable tempCallable = ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, ""), "", cx, scope), "createWindow", cx, scope);
+    Callable tempCallable = ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Titanium"), "UI", cx, scope), "createWindow", cx, scope);
     Scriptable properties = ScriptRuntime.newObjectLiteral(new Object[] { "backgroundColor" }, new Object[] { "#000" }, new int[1], cx, scope);
     ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "win"), OptRuntime.call1(tempCallable, ScriptRuntime.lastStoredScriptable(cx), properties, cx, scope), cx, scope, "win");
 
-    tempCallable = ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, ""), "", cx, scope), "createLabel", cx, scope);
+    tempCallable = ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Titanium"), "UI", cx, scope), "createLabel", cx, scope);
     properties = ScriptRuntime.newObjectLiteral(new Object[] { "text", "top", "left", "color", "font", "width", "height" }, new Object[] { "Cataract surgery game! (Free version)", labelTop, leftMargin, "", ScriptRuntime.newObjectLiteral(new Object[] { "fontSize" }, new Object[] { smallFontSize }, new int[1], cx, scope), "auto", "auto" }, new int[7], cx, scope);
     ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "lbRhexis0"), OptRuntime.call1(tempCallable, ScriptRuntime.lastStoredScriptable(cx), properties, cx, scope), cx, scope, "lbRhexis0");
 
-    tempCallable = ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, ""), "", cx, scope), "createLabel", cx, scope);
+    tempCallable = ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Titanium"), "UI", cx, scope), "createLabel", cx, scope);
     properties = ScriptRuntime.newObjectLiteral(new Object[] { "text", "top", "left", "color", "font", "width", "height" }, new Object[] { "Capsulorhexis", rhexisLabelTop, leftMargin, "", ScriptRuntime.newObjectLiteral(new Object[] { "fontSize" }, new Object[] { largeFontSize }, new int[1], cx, scope), "auto", "auto" }, new int[7], cx, scope);
     ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "lbRhexis"), OptRuntime.call1(tempCallable, ScriptRuntime.lastStoredScriptable(cx), properties, cx, scope), cx, scope, "lbRhexis");
 
-    tempCallable = ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, ""), "", cx, scope), "createButton", cx, scope);
+    tempCallable = ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Titanium"), "UI", cx, scope), "createButton", cx, scope);
     properties = ScriptRuntime.newObjectLiteral(new Object[] { "title", "width", "height", "left", "top", "image" }, new Object[] { "", buttonSize, buttonSize, leftMargin, buttonTop, "" }, new int[6], cx, scope);
     ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, ""), OptRuntime.call1(tempCallable, ScriptRuntime.lastStoredScriptable(cx), properties, cx, scope), cx, scope, "");
 
@@ -61,11 +61,11 @@ public class app extends NativeFunction implements Script
 
     OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, scope, "win"), "add", cx, scope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.name(cx, scope, ""), cx, scope);
 
-    tempCallable = ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, ""), "", cx, scope), "createLabel", cx, scope);
+    tempCallable = ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Titanium"), "UI", cx, scope), "createLabel", cx, scope);
     properties = ScriptRuntime.newObjectLiteral(new Object[] { "text", "top", "left", "color", "font", "width", "height" }, new Object[] { "Phaco", rhexisLabelTop, phacoLabelLeft, "", ScriptRuntime.newObjectLiteral(new Object[] { "fontSize" }, new Object[] { largeFontSize }, new int[1], cx, scope), "auto", "auto" }, new int[7], cx, scope);
     ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "lbRhexis2"), OptRuntime.call1(tempCallable, ScriptRuntime.lastStoredScriptable(cx), properties, cx, scope), cx, scope, "lbRhexis2");
 
-    tempCallable = ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, ""), "", cx, scope), "createButton", cx, scope);
+    tempCallable = ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Titanium"), "UI", cx, scope), "createButton", cx, scope);
     properties = ScriptRuntime.newObjectLiteral(new Object[] { "title", "width", "height", "left", "top", "image" }, new Object[] { "", buttonSize, buttonSize, phacoButtonLeft, buttonTop, "phaco.png" }, new int[6], cx, scope);
     ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, ""), OptRuntime.call1(tempCallable, ScriptRuntime.lastStoredScriptable(cx), properties, cx, scope), cx, scope, "");
 

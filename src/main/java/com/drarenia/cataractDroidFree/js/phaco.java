@@ -25,14 +25,14 @@ private static Object _c_script_0(phaco script,Context cx,Scriptable scope,Scrip
     ScriptRuntime.initScript(script, thisObj, cx, scope, false);
     Object result;
     result=Undefined.instance;
-    result=OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, scope, ""), "include", cx, scope), ScriptRuntime.lastStoredScriptable(cx), "setphacoparameters.js", cx, scope);
-    ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "PhacoMainWindow"), OptRuntime.callProp0(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, ""), "", cx, scope), "createWindow", cx, scope), cx, scope, "PhacoMainWindow");
-    ScriptRuntime.setObjectProp(ScriptRuntime.name(cx, scope, "PhacoMainWindow"), "orientationModes", OptRuntime.newArrayLiteral(new Object[]{ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Titanium"), "", cx, scope), "LANDSCAPE_LEFT", cx, scope), ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Titanium"), "", cx, scope), "LANDSCAPE_RIGHT", cx, scope)},null, 0, cx, scope), cx);
-    ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "PhacoView"), OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Titanium"), "", cx, scope), "createView", cx, scope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.newObjectLiteral(new Object[]{"backgroundColor"},new Object[]{"#000"},new int[]{0}, cx, scope), cx, scope), cx, scope, "PhacoView");
+    result=OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, scope, "Titanium"), "include", cx, scope), ScriptRuntime.lastStoredScriptable(cx), "setphacoparameters.js", cx, scope);
+    ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "PhacoMainWindow"), OptRuntime.callProp0(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Titanium"), "UI", cx, scope), "createWindow", cx, scope), cx, scope, "PhacoMainWindow");
+    ScriptRuntime.setObjectProp(ScriptRuntime.name(cx, scope, "PhacoMainWindow"), "orientationModes", OptRuntime.newArrayLiteral(new Object[]{ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Titanium"), "UI", cx, scope), "LANDSCAPE_LEFT", cx, scope), ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Titanium"), "UI", cx, scope), "LANDSCAPE_RIGHT", cx, scope)},null, 0, cx, scope), cx);
+    ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "PhacoView"), OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Titanium"), "UI", cx, scope), "createView", cx, scope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.newObjectLiteral(new Object[]{"backgroundColor"},new Object[]{"#000"},new int[]{0}, cx, scope), cx, scope), cx, scope, "PhacoView");
     OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, scope, "PhacoMainWindow"), "add", cx, scope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.name(cx, scope, "PhacoView"), cx, scope);
     ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "sound"), OptRuntime.callProp0(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Titanium"), "Media", cx, scope), "createSound", cx, scope), cx, scope, "sound");
     ScriptRuntime.setObjectProp(ScriptRuntime.name(cx, scope, "sound"), "url", "phaco.wav", cx);
-    ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "viewPhaco"), OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Titanium"), "", cx, scope), "createWebView", cx, scope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.newObjectLiteral(new Object[]{"url", "top", "left", "width", "height"},
+    ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "viewPhaco"), OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Titanium"), "UI", cx, scope), "createWebView", cx, scope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.newObjectLiteral(new Object[]{"url", "top", "left", "width", "height"},
 	    new Object[]{"phaco_view.html", 
 			 OptRuntime.zeroObj, 
 			 OptRuntime.zeroObj, 
@@ -42,7 +42,7 @@ private static Object _c_script_0(phaco script,Context cx,Scriptable scope,Scrip
     OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, scope, "PhacoView"), "add", cx, scope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.name(cx, scope, "viewPhaco"), cx, scope);
     Callable addSetParamsListener;
     Scriptable setParamsTarget;
-    addSetParamsListener=ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, ""), "App", cx, scope), "addEventListener", cx, scope);
+    addSetParamsListener=ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Titanium"), "App", cx, scope), "addEventListener", cx, scope);
     setParamsTarget=ScriptRuntime.lastStoredScriptable(cx);
     phaco listener;
     listener=new phaco(scope, cx, 1);
@@ -50,21 +50,21 @@ private static Object _c_script_0(phaco script,Context cx,Scriptable scope,Scrip
     OptRuntime.call2(addSetParamsListener, setParamsTarget, "setPhacoParameters", listener, cx, scope);
     Callable addStopListener;
     Scriptable stopTarget;
-    addStopListener=ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, ""), "App", cx, scope), "addEventListener", cx, scope);
+    addStopListener=ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Titanium"), "App", cx, scope), "addEventListener", cx, scope);
     stopTarget=ScriptRuntime.lastStoredScriptable(cx);
     listener=new phaco(scope, cx, 2);
     listener.parentScript=script;
     OptRuntime.call2(addStopListener, stopTarget, "stopphaco", listener, cx, scope);
     Callable addStartListener;
     Scriptable startTarget;
-    addStartListener=ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, ""), "App", cx, scope), "addEventListener", cx, scope);
+    addStartListener=ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Titanium"), "App", cx, scope), "addEventListener", cx, scope);
     startTarget=ScriptRuntime.lastStoredScriptable(cx);
     listener=new phaco(scope, cx, 3);
     listener.parentScript=script;
     OptRuntime.call2(addStartListener, startTarget, "startphaco", listener, cx, scope);
     Callable addSaveListener;
     Scriptable saveTarget;
-    addSaveListener=ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, ""), "App", cx, scope), "addEventListener", cx, scope);
+    addSaveListener=ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Titanium"), "App", cx, scope), "addEventListener", cx, scope);
     saveTarget=ScriptRuntime.lastStoredScriptable(cx);
     listener=new phaco(scope, cx, 4);
     listener.parentScript=script;
@@ -82,7 +82,7 @@ private static Object _c_anonymous_1(phaco script,Context cx,Scriptable scope,Sc
     data=paddedArgs[0];
     ScriptRuntime.setObjectProp(ScriptRuntime.name(cx, parentScope, "slRhexis"), "value", OptRuntime.wrapDouble(ScriptRuntime.toNumber(ScriptRuntime.getObjectProp(data, "rhexis", cx, parentScope))/ScriptRuntime.toNumber(rhexisDivisor)*ScriptRuntime.toNumber(rhexisScale)), cx);
     ScriptRuntime.setObjectProp(ScriptRuntime.name(cx, parentScope, "slPhacoDensity"), "value", ScriptRuntime.getObjectProp(data, "density", cx, parentScope), cx);
-    ScriptRuntime.setObjectProp(ScriptRuntime.name(cx, parentScope, "paramChanged"), "value", "false", cx);
+    ScriptRuntime.setObjectProp(ScriptRuntime.name(cx, parentScope, "paramPhacoChanged"), "value", "false", cx);
     OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, parentScope, "paramPhacoWin"), "open", cx, parentScope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.newObjectLiteral(new Object[]{"modal"},new Object[]{Boolean.TRUE},new int[]{0}, cx, parentScope), cx, parentScope);
     OptRuntime.callProp0(ScriptRuntime.name(cx, parentScope, "paramPhacoWin"), "show", cx, parentScope);
     return Undefined.instance;
@@ -96,6 +96,7 @@ private static Object _c_anonymous_2(phaco script,Context cx,Scriptable scope,Sc
     paddedArgs=args.length < 1?ScriptRuntime.padArguments(args, 1):args;
     Object data;
     data=paddedArgs[0];
+    OptRuntime.callProp0(ScriptRuntime.name(cx, parentScope, "sound"), "stop", cx, parentScope);
     return Undefined.instance;
 }
 
@@ -107,8 +108,9 @@ private static Object _c_anonymous_3(phaco script,Context cx,Scriptable scope,Sc
     paddedArgs=args.length < 1?ScriptRuntime.padArguments(args, 1):args;
     Object data;
     data=paddedArgs[0];
-    if (!ScriptRuntime.eq(OptRuntime.callProp0(ScriptRuntime.name(cx, parentScope, "sound"), "isPlaying", cx, parentScope), Boolean.FALSE)) 
+    if (ScriptRuntime.eq(OptRuntime.callProp0(ScriptRuntime.name(cx, parentScope, "sound"), "isPlaying", cx, parentScope), Boolean.FALSE)) 
 	{ 
+    OptRuntime.callProp0(ScriptRuntime.name(cx, parentScope, "sound"), "play", cx, parentScope);
     }
     return Undefined.instance;
 }
@@ -121,8 +123,8 @@ private static Object _c_anonymous_4(phaco script,Context cx,Scriptable scope,Sc
     paddedArgs=args.length < 1?ScriptRuntime.padArguments(args, 1):args;
     Object data;
     data=paddedArgs[0];
-    OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, parentScope, ""), "Media", cx, parentScope), "saveToPhotoGallery", cx, parentScope), ScriptRuntime.lastStoredScriptable(cx), OptRuntime.callProp0(ScriptRuntime.name(cx, parentScope, "viewPhaco"), "toImage", cx, parentScope), cx, parentScope);
-    OptRuntime.call2(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, parentScope, ""), "App", cx, parentScope), "fireEvent", cx, parentScope), ScriptRuntime.lastStoredScriptable(cx), "endPhaco", ScriptRuntime.newObjectLiteral(ScriptRuntime.emptyArgs,ScriptRuntime.emptyArgs,new int[0], cx, parentScope), cx, parentScope);
+    OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, parentScope, "Titanium"), "Media", cx, parentScope), "saveToPhotoGallery", cx, parentScope), ScriptRuntime.lastStoredScriptable(cx), OptRuntime.callProp0(ScriptRuntime.name(cx, parentScope, "viewPhaco"), "toImage", cx, parentScope), cx, parentScope);
+    OptRuntime.call2(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, parentScope, "Titanium"), "App", cx, parentScope), "fireEvent", cx, parentScope), ScriptRuntime.lastStoredScriptable(cx), "endPhaco", ScriptRuntime.newObjectLiteral(ScriptRuntime.emptyArgs,ScriptRuntime.emptyArgs,new int[0], cx, parentScope), cx, parentScope);
     OptRuntime.callName(new Object[]{"Your phaco image has been saved to your photo gallery"}, "alert", cx, parentScope);
     OptRuntime.callProp0(ScriptRuntime.name(cx, parentScope, "PhacoMainWindow"), "hide", cx, parentScope);
     return Undefined.instance;

@@ -27,21 +27,21 @@ public class rhexis extends NativeFunction implements Script {
 	private static Object runScript (rhexis script, Context cx, Scriptable scope, Scriptable _this, Object [] args) {
 		ScriptRuntime.initScript(script, _this, cx, scope, false);
 		Object result = Undefined.instance;
-		Object topLevel = ScriptRuntime.name(cx, scope, "");
+		Object topLevel = ScriptRuntime.name(cx, scope, "Titanium");
 		OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(topLevel, "include", cx, scope), ScriptRuntime.lastStoredScriptable(cx), "setparameters.js", cx, scope);
-		ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "RhexisMainWindow"), OptRuntime.callProp0(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, ""), "", cx, scope), "createWindow", cx, scope), cx, scope, "RhexisMainWindow");
-		ScriptRuntime.setObjectProp(ScriptRuntime.name(cx, scope, "RhexisMainWindow"), "orientationModes", OptRuntime.newArrayLiteral(new Object[] {ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Titanium"), "", cx, scope), "LANDSCAPE_LEFT", cx, scope), ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Titanium"), "", cx, scope), "LANDSCAPE_RIGHT", cx, scope)}, null, 0, cx, scope), cx);
-		ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "RhexisView"), OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Titanium"), "", cx, scope), "createView", cx, scope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.newObjectLiteral(new Object[] {"backgroundColor"}, new Object[] {"#000"}, new int[] {0}, cx, scope), cx, scope), cx, scope, "RhexisView");
+		ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "RhexisMainWindow"), OptRuntime.callProp0(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Titanium"), "UI", cx, scope), "createWindow", cx, scope), cx, scope, "RhexisMainWindow");
+		ScriptRuntime.setObjectProp(ScriptRuntime.name(cx, scope, "RhexisMainWindow"), "orientationModes", OptRuntime.newArrayLiteral(new Object[] {ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Titanium"), "UI", cx, scope), "LANDSCAPE_LEFT", cx, scope), ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Titanium"), "UI", cx, scope), "LANDSCAPE_RIGHT", cx, scope)}, null, 0, cx, scope), cx);
+		ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "RhexisView"), OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Titanium"), "UI", cx, scope), "createView", cx, scope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.newObjectLiteral(new Object[] {"backgroundColor"}, new Object[] {"#000"}, new int[] {0}, cx, scope), cx, scope), cx, scope, "RhexisView");
 		OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, scope, "RhexisMainWindow"), "add", cx, scope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.name(cx, scope, "RhexisView"), cx, scope);
-		ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "viewRhexis"), OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Titanium"), "", cx, scope), "createWebView", cx, scope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.newObjectLiteral(new Object[] {"url", "top", "left", "width", "height", "enableZoomControls"}, new Object[] {"rhexis_view.html", OptRuntime.zeroObj, OptRuntime.zeroObj, viewWidth , viewHeight, Boolean.FALSE}, new int[] {0, 0, 0, 0, 0, 0}, cx, scope), cx, scope), cx, scope, "viewRhexis");
+		ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "viewRhexis"), OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Titanium"), "UI", cx, scope), "createWebView", cx, scope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.newObjectLiteral(new Object[] {"url", "top", "left", "width", "height", "enableZoomControls"}, new Object[] {"rhexis_view.html", OptRuntime.zeroObj, OptRuntime.zeroObj, viewWidth , viewHeight, Boolean.FALSE}, new int[] {0, 0, 0, 0, 0, 0}, cx, scope), cx, scope), cx, scope, "viewRhexis");
 		OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, scope, "RhexisView"), "add", cx, scope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.name(cx, scope, "viewRhexis"), cx, scope);
-		Callable addListener = ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, ""), "App", cx, scope), "addEventListener", cx, scope);
+		Callable addListener = ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Titanium"), "App", cx, scope), "addEventListener", cx, scope);
 		Scriptable listenerThis = ScriptRuntime.lastStoredScriptable(cx);
 		rhexis fn;
 		fn = new rhexis(scope, cx, 1);
 		fn.parentScript = script;
 		OptRuntime.call2(addListener, listenerThis, "setParameters", fn, cx, scope);
-        Callable addListener2 = ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, ""), "App", cx, scope), "addEventListener", cx, scope);
+        Callable addListener2 = ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Titanium"), "App", cx, scope), "addEventListener", cx, scope);
         Scriptable listenerThis2 = ScriptRuntime.lastStoredScriptable(cx);
         rhexis fn2;
         fn2 = new rhexis(scope, cx, 2);
@@ -67,8 +67,8 @@ public class rhexis extends NativeFunction implements Script {
     private static Object saveImage(rhexis script, Context cx, Scriptable scope, Scriptable _this, Object[] args) {
         Scriptable dynamicScope = script.getParentScope();
         Object var_data = (args.length < 1 ? ScriptRuntime.padArguments(args, 1) : args)[0];
-        OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, dynamicScope, ""), "Media", cx, dynamicScope), "saveToPhotoGallery", cx, dynamicScope), ScriptRuntime.lastStoredScriptable(cx), OptRuntime.callProp0(ScriptRuntime.name(cx, dynamicScope, "viewRhexis"), "toImage", cx, dynamicScope), cx, dynamicScope);
-        OptRuntime.call2(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, dynamicScope, ""), "App", cx, dynamicScope), "fireEvent", cx, dynamicScope), ScriptRuntime.lastStoredScriptable(cx), "endRhexis", ScriptRuntime.newObjectLiteral(ScriptRuntime.emptyArgs, ScriptRuntime.emptyArgs, new int[] {}, cx, dynamicScope), cx, dynamicScope);
+        OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, dynamicScope, "Titanium"), "Media", cx, dynamicScope), "saveToPhotoGallery", cx, dynamicScope), ScriptRuntime.lastStoredScriptable(cx), OptRuntime.callProp0(ScriptRuntime.name(cx, dynamicScope, "viewRhexis"), "toImage", cx, dynamicScope), cx, dynamicScope);
+        OptRuntime.call2(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, dynamicScope, "Titanium"), "App", cx, dynamicScope), "fireEvent", cx, dynamicScope), ScriptRuntime.lastStoredScriptable(cx), "endRhexis", ScriptRuntime.newObjectLiteral(ScriptRuntime.emptyArgs, ScriptRuntime.emptyArgs, new int[] {}, cx, dynamicScope), cx, dynamicScope);
         OptRuntime.callName(new Object[] {"Your rhexis image has been saved to your photo gallery"}, "alert", cx, dynamicScope);
         OptRuntime.callProp0(ScriptRuntime.name(cx, dynamicScope, "RhexisMainWindow"), "hide", cx, dynamicScope);
         return Undefined.instance;

@@ -63,20 +63,20 @@ public class setparameters
     private static Object buildWindow(setparameters self, Context cx, Scriptable scope, Scriptable thisObj, Object args[])
     {
         ScriptRuntime.initScript(self, thisObj, cx, scope, false);
-        ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "parameterWindow"), OptRuntime.callProp0(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, ""), "", cx, scope), "createWindow", cx, scope), cx, scope, "parameterWindow");
-        ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "parameterView"), OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, ""), "", cx, scope), "createView", cx, scope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.newObjectLiteral(new Object[] {
+        ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "parameterWindow"), OptRuntime.callProp0(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Titanium"), "UI", cx, scope), "createWindow", cx, scope), cx, scope, "parameterWindow");
+        ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "parameterView"), OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Titanium"), "UI", cx, scope), "createView", cx, scope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.newObjectLiteral(new Object[] {
             "backgroundImage"
         }, new Object[] {
             "images/bluebackground.jpg"
         }, new int[1], cx, scope), cx, scope), cx, scope, "parameterView");
-        ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "paramChanged"), OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, ""), "", cx, scope), "createTextField", cx, scope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.newObjectLiteral(new Object[] {
+        ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "paramChanged"), OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Titanium"), "UI", cx, scope), "createTextField", cx, scope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.newObjectLiteral(new Object[] {
             "visible", "value"
         }, new Object[] {
             Boolean.FALSE, "false"
         }, new int[2], cx, scope), cx, scope), cx, scope, "paramChanged");
 
         // pupil size
-        ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "label1"), OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Titanium"), "", cx, scope), "createLabel", cx, scope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.newObjectLiteral(new Object[] {
+        ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "label1"), OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Titanium"), "UI", cx, scope), "createLabel", cx, scope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.newObjectLiteral(new Object[] {
             "top", "left", "text", "width", "height", "font", "color"
         }, new Object[] {
             OptRuntime.zeroObj, ten, "pupil size = 8", "auto", "auto", ScriptRuntime.newObjectLiteral(new Object[] {
@@ -85,7 +85,7 @@ public class setparameters
                 eighteen
             }, new int[1], cx, scope), "#000"
         }, new int[7], cx, scope), cx, scope), cx, scope, "label1");
-        ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "slPupil"), OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Titanium"), "", cx, scope), "createSlider", cx, scope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.newObjectLiteral(new Object[] {
+        ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "slPupil"), OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Titanium"), "UI", cx, scope), "createSlider", cx, scope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.newObjectLiteral(new Object[] {
             "min", "max", "value", "width", "height", "top", "left"
         }, new Object[] {
             five, eight, eight, hundred, "auto", OptRuntime.zeroObj, twoHundredTwenty
@@ -99,7 +99,7 @@ public class setparameters
         OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, scope, "parameterView"), "add", cx, scope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.name(cx, scope, "slPupil"), cx, scope);
 
         // capsule tension
-        ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "label2"), OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Titanium"), "", cx, scope), "createLabel", cx, scope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.newObjectLiteral(new Object[] {
+        ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "label2"), OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Titanium"), "UI", cx, scope), "createLabel", cx, scope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.newObjectLiteral(new Object[] {
             "top", "left", "text", "width", "height", "font", "color"
         }, new Object[] {
             thirtyFive, ten, "capsule tension level = 1.6", "auto", "auto", ScriptRuntime.newObjectLiteral(new Object[] {
@@ -108,7 +108,7 @@ public class setparameters
                 eighteen
             }, new int[1], cx, scope), "#000"
         }, new int[7], cx, scope), cx, scope), cx, scope, "label2");
-        ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "slTension"), OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Titanium"), "", cx, scope), "createSlider", cx, scope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.newObjectLiteral(new Object[] {
+        ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "slTension"), OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Titanium"), "UI", cx, scope), "createSlider", cx, scope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.newObjectLiteral(new Object[] {
             "min", "max", "value", "width", "height", "top", "left"
         }, new Object[] {
             OptRuntime.oneObj, twelve, eight, hundred, "auto", thirtyFive, twoHundredTwenty
@@ -122,7 +122,7 @@ public class setparameters
         OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, scope, "parameterView"), "add", cx, scope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.name(cx, scope, "slTension"), cx, scope);
 
         // tearing resistance
-        ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "label3"), OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Titanium"), "", cx, scope), "createLabel", cx, scope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.newObjectLiteral(new Object[] {
+        ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "label3"), OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Titanium"), "UI", cx, scope), "createLabel", cx, scope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.newObjectLiteral(new Object[] {
             "top", "left", "text", "width", "height", "font", "color"
         }, new Object[] {
             seventy, ten, "tearing resistance = 8", "auto", "auto", ScriptRuntime.newObjectLiteral(new Object[] {
@@ -131,7 +131,7 @@ public class setparameters
                 eighteen
             }, new int[1], cx, scope), "#000"
         }, new int[7], cx, scope), cx, scope), cx, scope, "label3");
-        ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "slResistance"), OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Titanium"), "", cx, scope), "createSlider", cx, scope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.newObjectLiteral(new Object[] {
+        ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "slResistance"), OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Titanium"), "UI", cx, scope), "createSlider", cx, scope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.newObjectLiteral(new Object[] {
             "min", "max", "value", "width", "height", "top", "left"
         }, new Object[] {
             two, fifty, eight, hundred, "auto", seventy, twoHundredTwenty
@@ -145,7 +145,7 @@ public class setparameters
         OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, scope, "parameterView"), "add", cx, scope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.name(cx, scope, "slResistance"), cx, scope);
 
         // lens sphericality
-        ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "label4"), OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Titanium"), "", cx, scope), "createLabel", cx, scope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.newObjectLiteral(new Object[] {
+        ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "label4"), OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Titanium"), "UI", cx, scope), "createLabel", cx, scope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.newObjectLiteral(new Object[] {
             "top", "left", "text", "width", "height", "font", "color"
         }, new Object[] {
             oneHundredFive, ten, "lens sphericality = 10", "auto", "auto", ScriptRuntime.newObjectLiteral(new Object[] {
@@ -154,7 +154,7 @@ public class setparameters
                 eighteen
             }, new int[1], cx, scope), "#000"
         }, new int[7], cx, scope), cx, scope), cx, scope, "label4");
-        ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "slSteepness"), OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Titanium"), "", cx, scope), "createSlider", cx, scope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.newObjectLiteral(new Object[] {
+        ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "slSteepness"), OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Titanium"), "UI", cx, scope), "createSlider", cx, scope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.newObjectLiteral(new Object[] {
             "min", "max", "value", "width", "height", "top", "left"
         }, new Object[] {
             two, hundred, eight, hundred, "auto", oneHundredFive, twoHundredTwenty
@@ -168,7 +168,7 @@ public class setparameters
         OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, scope, "parameterView"), "add", cx, scope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.name(cx, scope, "slSteepness"), cx, scope);
 
         // density
-        ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "label5"), OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Titanium"), "", cx, scope), "createLabel", cx, scope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.newObjectLiteral(new Object[] {
+        ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "label5"), OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Titanium"), "UI", cx, scope), "createLabel", cx, scope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.newObjectLiteral(new Object[] {
             "top", "left", "text", "width", "height", "font", "color"
         }, new Object[] {
             oneHundredForty, ten, "density = 1", "auto", "auto", ScriptRuntime.newObjectLiteral(new Object[] {
@@ -177,7 +177,7 @@ public class setparameters
                 eighteen
             }, new int[1], cx, scope), "#000"
         }, new int[7], cx, scope), cx, scope), cx, scope, "label5");
-        ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "slDensity"), OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Titanium"), "", cx, scope), "createSlider", cx, scope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.newObjectLiteral(new Object[] {
+        ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "slDensity"), OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Titanium"), "UI", cx, scope), "createSlider", cx, scope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.newObjectLiteral(new Object[] {
             "min", "max", "value", "width", "height", "top", "left"
         }, new Object[] {
             OptRuntime.oneObj, five, eight, hundred, "auto", oneHundredForty, twoHundredTwenty
@@ -191,7 +191,7 @@ public class setparameters
         OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, scope, "parameterView"), "add", cx, scope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.name(cx, scope, "slDensity"), cx, scope);
 
         // tear direction
-        ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "label6"), OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Titanium"), "", cx, scope), "createLabel", cx, scope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.newObjectLiteral(new Object[] {
+        ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "label6"), OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Titanium"), "UI", cx, scope), "createLabel", cx, scope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.newObjectLiteral(new Object[] {
             "top", "left", "text", "width", "height", "font", "color"
         }, new Object[] {
             oneHundredSeventyFive, ten, "Tear direction", "auto", "auto", ScriptRuntime.newObjectLiteral(new Object[] {
@@ -200,7 +200,7 @@ public class setparameters
                 eighteen
             }, new int[1], cx, scope), "#000"
         }, new int[7], cx, scope), cx, scope), cx, scope, "label6");
-        ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "btnDirection"), OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Titanium"), "", cx, scope), "createButton", cx, scope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.newObjectLiteral(new Object[] {
+        ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "btnDirection"), OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Titanium"), "UI", cx, scope), "createButton", cx, scope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.newObjectLiteral(new Object[] {
             "width", "title", "top", "left", "height"
         }, new Object[] {
             oneHundredFifty, "anticlockwise", oneHundredSeventyFive, twoHundredTwenty, thirtyFive
@@ -214,7 +214,7 @@ public class setparameters
         OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, scope, "parameterView"), "add", cx, scope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.name(cx, scope, "btnDirection"), cx, scope);
 
         // close button
-        ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "paramCloseButton"), OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, ""), "", cx, scope), "createButton", cx, scope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.newObjectLiteral(new Object[] {
+        ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "paramCloseButton"), OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Titanium"), "UI", cx, scope), "createButton", cx, scope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.newObjectLiteral(new Object[] {
             "title", "width", "height", "top", "left", "image"
         }, new Object[] {
             "Okay", hundred, fifty, ten, threeHundredFifty, "images/add.png"
@@ -359,7 +359,7 @@ public class setparameters
                 bonusValue = ScriptRuntime.add(bonusValue, twoHundred, cx);
             }
             bonusValue = ScriptRuntime.add(bonusValue, OptRuntime.wrapDouble((ScriptRuntime.toNumber(OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, parentScope, "Math"), "round", cx, parentScope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, parentScope, "slDensity"), "value", cx, parentScope), cx, parentScope)) - ScriptRuntime.toNumber(OptRuntime.oneObj)) * ScriptRuntime.toNumber(twoHundred)), cx);
-            OptRuntime.call2(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, parentScope, ""), "App", cx, parentScope), "fireEvent", cx, parentScope), ScriptRuntime.lastStoredScriptable(cx), "returnParams", ScriptRuntime.newObjectLiteral(new Object[] {
+            OptRuntime.call2(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, parentScope, "Titanium"), "App", cx, parentScope), "fireEvent", cx, parentScope), ScriptRuntime.lastStoredScriptable(cx), "returnParams", ScriptRuntime.newObjectLiteral(new Object[] {
                 "pupil", "tension", "resistance", "steepness", "density", "bonus", "direction"
             }, new Object[] {
                 pupilsize, ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, parentScope, "slTension"), "value", cx, parentScope), OptRuntime.wrapDouble(ScriptRuntime.toNumber(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, parentScope, "slResistance"), "value", cx, parentScope)) / ScriptRuntime.toNumber(thousand)), OptRuntime.wrapDouble(ScriptRuntime.toNumber(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, parentScope, "slSteepness"), "value", cx, parentScope)) / ScriptRuntime.toNumber(hundredThousand)), OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, parentScope, "Math"), "round", cx, parentScope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, parentScope, "slDensity"), "value", cx, parentScope), cx, parentScope), bonusValue, ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, parentScope, "btnDirection"), "title", cx, parentScope)
