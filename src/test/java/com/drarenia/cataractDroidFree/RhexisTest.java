@@ -70,6 +70,7 @@ public class RhexisTest extends LaunchedApp {
     assertEquals(100, bonusAfter(() -> slide(global("slTension"), 9)), 1e-9);
     assertEquals(100, bonusAfter(() -> slide(global("slResistance"), 16)), 1e-9);
     assertEquals(200, bonusAfter(() -> slide(global("slSteepness"), 51)), 1e-9);
+    assertEquals(400, bonusAfter(() -> slide(global("slSteepness"), 81)), 1e-9);
     assertEquals(400, bonusAfter(() -> slide(global("slDensity"), 3)), 1e-9);
   }
 

@@ -102,7 +102,7 @@ public class setparameters
         ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "label2"), OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Titanium"), "UI", cx, scope), "createLabel", cx, scope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.newObjectLiteral(new Object[] {
             "top", "left", "text", "width", "height", "font", "color"
         }, new Object[] {
-            thirtyFive, ten, "capsule tension level = 1.6", "auto", "auto", ScriptRuntime.newObjectLiteral(new Object[] {
+            thirtyFive, ten, "capsule tension level = 8", "auto", "auto", ScriptRuntime.newObjectLiteral(new Object[] {
                 "fontSize"
             }, new Object[] {
                 eighteen
@@ -148,7 +148,7 @@ public class setparameters
         ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "label4"), OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Titanium"), "UI", cx, scope), "createLabel", cx, scope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.newObjectLiteral(new Object[] {
             "top", "left", "text", "width", "height", "font", "color"
         }, new Object[] {
-            oneHundredFive, ten, "lens sphericality = 10", "auto", "auto", ScriptRuntime.newObjectLiteral(new Object[] {
+            oneHundredFive, ten, "lens sphericality = 8", "auto", "auto", ScriptRuntime.newObjectLiteral(new Object[] {
                 "fontSize"
             }, new Object[] {
                 eighteen
@@ -180,7 +180,7 @@ public class setparameters
         ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "slDensity"), OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Titanium"), "UI", cx, scope), "createSlider", cx, scope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.newObjectLiteral(new Object[] {
             "min", "max", "value", "width", "height", "top", "left"
         }, new Object[] {
-            OptRuntime.oneObj, five, eight, hundred, "auto", oneHundredForty, twoHundredTwenty
+            OptRuntime.oneObj, five, OptRuntime.oneObj, hundred, "auto", oneHundredForty, twoHundredTwenty
         }, new int[7], cx, scope), cx, scope), cx, scope, "slDensity");
         Callable densityAddListener = ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, scope, "slDensity"), "addEventListener", cx, scope);
         Scriptable densitySlider = ScriptRuntime.lastStoredScriptable(cx);
@@ -345,18 +345,18 @@ public class setparameters
             Object steepness = OptRuntime.callName(new Object[] {
                 ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, parentScope, "slSteepness"), "value", cx, parentScope)
             }, "parseInt", cx, parentScope);
-            if(!ScriptRuntime.cmp_LT(fifty, steepness))
+            if(!ScriptRuntime.cmp_LT(eighty, steepness))
             {
                 Object steepnessAgain = OptRuntime.callName(new Object[] {
                     ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, parentScope, "slSteepness"), "value", cx, parentScope)
                 }, "parseInt", cx, parentScope);
-                if(ScriptRuntime.cmp_LT(eighty, steepnessAgain))
+                if(ScriptRuntime.cmp_LT(fifty, steepnessAgain))
                 {
-                    bonusValue = ScriptRuntime.add(bonusValue, fourHundred, cx);
+                    bonusValue = ScriptRuntime.add(bonusValue, twoHundred, cx);
                 }
             } else
             {
-                bonusValue = ScriptRuntime.add(bonusValue, twoHundred, cx);
+                bonusValue = ScriptRuntime.add(bonusValue, fourHundred, cx);
             }
             bonusValue = ScriptRuntime.add(bonusValue, OptRuntime.wrapDouble((ScriptRuntime.toNumber(OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, parentScope, "Math"), "round", cx, parentScope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, parentScope, "slDensity"), "value", cx, parentScope), cx, parentScope)) - ScriptRuntime.toNumber(OptRuntime.oneObj)) * ScriptRuntime.toNumber(twoHundred)), cx);
             OptRuntime.call2(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, parentScope, "Titanium"), "App", cx, parentScope), "fireEvent", cx, parentScope), ScriptRuntime.lastStoredScriptable(cx), "returnParams", ScriptRuntime.newObjectLiteral(new Object[] {
