@@ -20,7 +20,7 @@ public class phaco extends NativeFunction implements Script {
   // 0 is the top-level script, 1-4 are the event listener functions it registers
   private int scriptId;
 
-private static Object _c_script_0(phaco script,Context cx,Scriptable scope,Scriptable thisObj,Object[] args)
+private static Object runScript(phaco script,Context cx,Scriptable scope,Scriptable thisObj,Object[] args)
 {
     ScriptRuntime.initScript(script, thisObj, cx, scope, false);
     Object result;
@@ -72,7 +72,7 @@ private static Object _c_script_0(phaco script,Context cx,Scriptable scope,Scrip
     return result;
 }
 
-private static Object _c_anonymous_1(phaco script,Context cx,Scriptable scope,Scriptable thisObj,Object[] args)
+private static Object openParameters(phaco script,Context cx,Scriptable scope,Scriptable thisObj,Object[] args)
 {
     Scriptable parentScope;
     parentScope=script.getParentScope( );
@@ -88,7 +88,7 @@ private static Object _c_anonymous_1(phaco script,Context cx,Scriptable scope,Sc
     return Undefined.instance;
 }
 
-private static Object _c_anonymous_2(phaco script,Context cx,Scriptable scope,Scriptable thisObj,Object[] args)
+private static Object stopSound(phaco script,Context cx,Scriptable scope,Scriptable thisObj,Object[] args)
 {
     Scriptable parentScope;
     parentScope=script.getParentScope( );
@@ -100,7 +100,7 @@ private static Object _c_anonymous_2(phaco script,Context cx,Scriptable scope,Sc
     return Undefined.instance;
 }
 
-private static Object _c_anonymous_3(phaco script,Context cx,Scriptable scope,Scriptable thisObj,Object[] args)
+private static Object startSound(phaco script,Context cx,Scriptable scope,Scriptable thisObj,Object[] args)
 {
     Scriptable parentScope;
     parentScope=script.getParentScope( );
@@ -115,7 +115,7 @@ private static Object _c_anonymous_3(phaco script,Context cx,Scriptable scope,Sc
     return Undefined.instance;
 }
 
-private static Object _c_anonymous_4(phaco script,Context cx,Scriptable scope,Scriptable thisObj,Object[] args)
+private static Object saveImage(phaco script,Context cx,Scriptable scope,Scriptable thisObj,Object[] args)
 {
     Scriptable parentScope;
     parentScope=script.getParentScope( );
@@ -178,11 +178,11 @@ public final Object call(Context cx,Scriptable scope,Scriptable thisObj, Object[
     if (!ScriptRuntime.hasTopCall(cx))
 	    return ScriptRuntime.doTopCall(this,cx,scope,thisObj,args);
     switch(scriptId){
-	    case 1:return _c_anonymous_1(this,cx,scope,thisObj,args);
-            case 2:return _c_anonymous_2(this,cx,scope,thisObj,args);
-            case 3:return _c_anonymous_3(this,cx,scope,thisObj,args);
-            case 4:return _c_anonymous_4(this,cx,scope,thisObj,args);
-        default:return _c_script_0(this,cx,scope,thisObj,args);
+	    case 1:return openParameters(this,cx,scope,thisObj,args);
+            case 2:return stopSound(this,cx,scope,thisObj,args);
+            case 3:return startSound(this,cx,scope,thisObj,args);
+            case 4:return saveImage(this,cx,scope,thisObj,args);
+        default:return runScript(this,cx,scope,thisObj,args);
 		}
 	}
 @Override
