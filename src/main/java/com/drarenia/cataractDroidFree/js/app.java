@@ -22,13 +22,11 @@ public class app extends NativeFunction implements Script
   private static Integer phacoLabelLeft = new Integer(200);
   private static Integer phacoButtonLeft = new Integer(180);
   private app parentScript;
-  private Object[] resultValues;
   private int functionId;
 
   private static Object runScript(app parentScript, Context cx, Scriptable scope, Scriptable thisObj, Object[] args)
   {
     ScriptRuntime.initScript(parentScript, thisObj, cx, scope, false);
-    Object result = Undefined.instance;
     OptRuntime.call2(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, scope, "Titanium"), "include", cx, scope), ScriptRuntime.lastStoredScriptable(cx), "rhexis.js", "phaco.js", cx, scope);
 
     OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Titanium"), "UI", cx, scope), "setBackgroundColor", cx, scope), ScriptRuntime.lastStoredScriptable(cx), "#000", cx, scope);

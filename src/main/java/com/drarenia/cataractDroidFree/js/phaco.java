@@ -16,16 +16,13 @@ public class phaco extends NativeFunction implements Script {
   private static Integer rhexisDivisor = new Integer(70);
   private static Integer rhexisScale = new Integer(8);
   private phaco parentScript;
-  private Object[] regExps;
   // 0 is the top-level script, 1-4 are the event listener functions it registers
   private int scriptId;
 
 private static Object runScript(phaco script,Context cx,Scriptable scope,Scriptable thisObj,Object[] args)
 {
     ScriptRuntime.initScript(script, thisObj, cx, scope, false);
-    Object result;
-    result=Undefined.instance;
-    result=OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, scope, "Titanium"), "include", cx, scope), ScriptRuntime.lastStoredScriptable(cx), "setphacoparameters.js", cx, scope);
+    OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, scope, "Titanium"), "include", cx, scope), ScriptRuntime.lastStoredScriptable(cx), "setphacoparameters.js", cx, scope);
     ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "PhacoMainWindow"), OptRuntime.callProp0(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Titanium"), "UI", cx, scope), "createWindow", cx, scope), cx, scope, "PhacoMainWindow");
     ScriptRuntime.setObjectProp(ScriptRuntime.name(cx, scope, "PhacoMainWindow"), "orientationModes", OptRuntime.newArrayLiteral(new Object[]{ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Titanium"), "UI", cx, scope), "LANDSCAPE_LEFT", cx, scope), ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Titanium"), "UI", cx, scope), "LANDSCAPE_RIGHT", cx, scope)},null, 0, cx, scope), cx);
     ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "PhacoView"), OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Titanium"), "UI", cx, scope), "createView", cx, scope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.newObjectLiteral(new Object[]{"backgroundColor"},new Object[]{"#000"},new int[]{0}, cx, scope), cx, scope), cx, scope, "PhacoView");
@@ -68,8 +65,7 @@ private static Object runScript(phaco script,Context cx,Scriptable scope,Scripta
     saveTarget=ScriptRuntime.lastStoredScriptable(cx);
     listener=new phaco(scope, cx, 4);
     listener.parentScript=script;
-    result=OptRuntime.call2(addSaveListener, saveTarget, "savePhaco", listener, cx, scope);
-    return result;
+    return OptRuntime.call2(addSaveListener, saveTarget, "savePhaco", listener, cx, scope);
 }
 
 private static Object openParameters(phaco script,Context cx,Scriptable scope,Scriptable thisObj,Object[] args)
@@ -92,10 +88,6 @@ private static Object stopSound(phaco script,Context cx,Scriptable scope,Scripta
 {
     Scriptable parentScope;
     parentScope=script.getParentScope( );
-    Object[] paddedArgs;
-    paddedArgs=args.length < 1?ScriptRuntime.padArguments(args, 1):args;
-    Object data;
-    data=paddedArgs[0];
     OptRuntime.callProp0(ScriptRuntime.name(cx, parentScope, "sound"), "stop", cx, parentScope);
     return Undefined.instance;
 }
@@ -104,10 +96,6 @@ private static Object startSound(phaco script,Context cx,Scriptable scope,Script
 {
     Scriptable parentScope;
     parentScope=script.getParentScope( );
-    Object[] paddedArgs;
-    paddedArgs=args.length < 1?ScriptRuntime.padArguments(args, 1):args;
-    Object data;
-    data=paddedArgs[0];
     if (ScriptRuntime.eq(OptRuntime.callProp0(ScriptRuntime.name(cx, parentScope, "sound"), "isPlaying", cx, parentScope), Boolean.FALSE)) 
 	{ 
     OptRuntime.callProp0(ScriptRuntime.name(cx, parentScope, "sound"), "play", cx, parentScope);
@@ -119,10 +107,6 @@ private static Object saveImage(phaco script,Context cx,Scriptable scope,Scripta
 {
     Scriptable parentScope;
     parentScope=script.getParentScope( );
-    Object[] paddedArgs;
-    paddedArgs=args.length < 1?ScriptRuntime.padArguments(args, 1):args;
-    Object data;
-    data=paddedArgs[0];
     OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, parentScope, "Titanium"), "Media", cx, parentScope), "saveToPhotoGallery", cx, parentScope), ScriptRuntime.lastStoredScriptable(cx), OptRuntime.callProp0(ScriptRuntime.name(cx, parentScope, "viewPhaco"), "toImage", cx, parentScope), cx, parentScope);
     OptRuntime.call2(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, parentScope, "Titanium"), "App", cx, parentScope), "fireEvent", cx, parentScope), ScriptRuntime.lastStoredScriptable(cx), "endPhaco", ScriptRuntime.newObjectLiteral(ScriptRuntime.emptyArgs,ScriptRuntime.emptyArgs,new int[0], cx, parentScope), cx, parentScope);
     OptRuntime.callName(new Object[]{"Your phaco image has been saved to your photo gallery"}, "alert", cx, parentScope);

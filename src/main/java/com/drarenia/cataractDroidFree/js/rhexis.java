@@ -14,7 +14,6 @@ public class rhexis extends NativeFunction implements Script {
     // instance variables
     private rhexis parentScript;
     private int scriptId;
-    private Object[] cachedArgs;
     
     private static Integer viewWidth = 480;
     private static Integer viewHeight = 320;
@@ -26,9 +25,7 @@ public class rhexis extends NativeFunction implements Script {
     
 	private static Object runScript (rhexis script, Context cx, Scriptable scope, Scriptable _this, Object [] args) {
 		ScriptRuntime.initScript(script, _this, cx, scope, false);
-		Object result = Undefined.instance;
-		Object topLevel = ScriptRuntime.name(cx, scope, "Titanium");
-		OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(topLevel, "include", cx, scope), ScriptRuntime.lastStoredScriptable(cx), "setparameters.js", cx, scope);
+		OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, scope, "Titanium"), "include", cx, scope), ScriptRuntime.lastStoredScriptable(cx), "setparameters.js", cx, scope);
 		ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "RhexisMainWindow"), OptRuntime.callProp0(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Titanium"), "UI", cx, scope), "createWindow", cx, scope), cx, scope, "RhexisMainWindow");
 		ScriptRuntime.setObjectProp(ScriptRuntime.name(cx, scope, "RhexisMainWindow"), "orientationModes", OptRuntime.newArrayLiteral(new Object[] {ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Titanium"), "UI", cx, scope), "LANDSCAPE_LEFT", cx, scope), ScriptRuntime.getObjectProp(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Titanium"), "UI", cx, scope), "LANDSCAPE_RIGHT", cx, scope)}, null, 0, cx, scope), cx);
 		ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "RhexisView"), OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Titanium"), "UI", cx, scope), "createView", cx, scope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.newObjectLiteral(new Object[] {"backgroundColor"}, new Object[] {"#000"}, new int[] {0}, cx, scope), cx, scope), cx, scope, "RhexisView");
@@ -66,7 +63,6 @@ public class rhexis extends NativeFunction implements Script {
     
     private static Object saveImage(rhexis script, Context cx, Scriptable scope, Scriptable _this, Object[] args) {
         Scriptable dynamicScope = script.getParentScope();
-        Object var_data = (args.length < 1 ? ScriptRuntime.padArguments(args, 1) : args)[0];
         OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, dynamicScope, "Titanium"), "Media", cx, dynamicScope), "saveToPhotoGallery", cx, dynamicScope), ScriptRuntime.lastStoredScriptable(cx), OptRuntime.callProp0(ScriptRuntime.name(cx, dynamicScope, "viewRhexis"), "toImage", cx, dynamicScope), cx, dynamicScope);
         OptRuntime.call2(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, dynamicScope, "Titanium"), "App", cx, dynamicScope), "fireEvent", cx, dynamicScope), ScriptRuntime.lastStoredScriptable(cx), "endRhexis", ScriptRuntime.newObjectLiteral(ScriptRuntime.emptyArgs, ScriptRuntime.emptyArgs, new int[] {}, cx, dynamicScope), cx, dynamicScope);
         OptRuntime.callName(new Object[] {"Your rhexis image has been saved to your photo gallery"}, "alert", cx, dynamicScope);

@@ -301,7 +301,6 @@ public class setparameters
     private static Object directionToggled(setparameters self, Context cx, Scriptable scope, Scriptable thisObj, Object args[])
     {
         Scriptable parentScope = self.getParentScope();
-        Object event = (args.length < 1 ? ScriptRuntime.padArguments(args, 1) : args)[0];
         if(!ScriptRuntime.eq(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, parentScope, "btnDirection"), "title", cx, parentScope), "anticlockwise"))
         {
             ScriptRuntime.setObjectProp(ScriptRuntime.name(cx, parentScope, "btnDirection"), "title", "anticlockwise", cx);
@@ -657,6 +656,5 @@ public class setparameters
     private static Integer thousand = new Integer(1000);
     private static Integer hundredThousand = new Integer(100000);
     private setparameters parentScript;
-    private Object scriptRefs[];
     private int functionId;
 }

@@ -33,7 +33,6 @@ public class setphacoparameters
 
     // the top-level script that created this function
     private setphacoparameters parentScript;
-    private Object[] regExpLiterals;
     // 0 for the top-level script, 1..3 for the nested event handlers
     private int scriptId;
 
