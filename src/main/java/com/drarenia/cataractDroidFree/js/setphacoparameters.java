@@ -18,16 +18,16 @@ public class setphacoparameters
     extends NativeFunction
     implements Script
 {
-    private static Integer viewWidth = new Integer(50);
-    private static Integer viewHeight = new Integer(10);
-    private static Integer pupilDivisor = new Integer(18);
-    private static Integer pupilScale = new Integer(5);
-    private static Integer resistanceScale = new Integer(8);
-    private static Integer steepnessScale = new Integer(100);
+    private static Integer fifty = new Integer(50);
+    private static Integer ten = new Integer(10);
+    private static Integer eighteen = new Integer(18);
+    private static Integer five = new Integer(5);
+    private static Integer eight = new Integer(8);
+    private static Integer hundred = new Integer(100);
     private static Integer rhexisLeft = new Integer(220);
     private static Integer densityTop = new Integer(150);
     private static Integer closeLeft = new Integer(350);
-    private static Integer densityFactor = new Integer(70);
+    private static Integer seventy = new Integer(70);
     // the rate per unit of rhexis size change
     private static Integer stepScale = new Integer(200);
 
@@ -44,8 +44,8 @@ public class setphacoparameters
         ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "paramPhacoWin"), OptRuntime.callProp0(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Titanium"), "UI", cx, scope), "createWindow", cx, scope), cx, scope, "paramPhacoWin");
         ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "paramPhacoView"), OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Titanium"), "UI", cx, scope), "createView", cx, scope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.newObjectLiteral(new Object[] {"backgroundImage"}, new Object[] {"images/bluebackground.jpg"}, new int[] {0}, cx, scope), cx, scope), cx, scope, "paramPhacoView");
         ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "paramPhacoChanged"), OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Titanium"), "UI", cx, scope), "createTextField", cx, scope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.newObjectLiteral(new Object[] {"visible", "value"}, new Object[] {Boolean.FALSE, "false"}, new int[] {0, 0}, cx, scope), cx, scope), cx, scope, "paramPhacoChanged");
-        ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "phacolabel1"), OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Titanium"), "UI", cx, scope), "createLabel", cx, scope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.newObjectLiteral(new Object[] {"top", "left", "text", "width", "height", "font", "color"}, new Object[] {viewWidth, viewHeight, "rhexis size = 8", "auto", "auto", ScriptRuntime.newObjectLiteral(new Object[] {"fontSize"}, new Object[] {pupilDivisor}, new int[] {0}, cx, scope), "#000"}, new int[] {0, 0, 0, 0, 0, 0, 0}, cx, scope), cx, scope), cx, scope, "phacolabel1");
-        ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "slRhexis"), OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Titanium"), "UI", cx, scope), "createSlider", cx, scope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.newObjectLiteral(new Object[] {"min", "max", "value", "width", "height", "top", "left"}, new Object[] {pupilScale, resistanceScale, resistanceScale, steepnessScale, "auto", viewWidth, rhexisLeft}, new int[] {0, 0, 0, 0, 0, 0, 0}, cx, scope), cx, scope), cx, scope, "slRhexis");
+        ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "phacolabel1"), OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Titanium"), "UI", cx, scope), "createLabel", cx, scope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.newObjectLiteral(new Object[] {"top", "left", "text", "width", "height", "font", "color"}, new Object[] {fifty, ten, "rhexis size = 8", "auto", "auto", ScriptRuntime.newObjectLiteral(new Object[] {"fontSize"}, new Object[] {eighteen}, new int[] {0}, cx, scope), "#000"}, new int[] {0, 0, 0, 0, 0, 0, 0}, cx, scope), cx, scope), cx, scope, "phacolabel1");
+        ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "slRhexis"), OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Titanium"), "UI", cx, scope), "createSlider", cx, scope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.newObjectLiteral(new Object[] {"min", "max", "value", "width", "height", "top", "left"}, new Object[] {five, eight, eight, hundred, "auto", fifty, rhexisLeft}, new int[] {0, 0, 0, 0, 0, 0, 0}, cx, scope), cx, scope), cx, scope, "slRhexis");
         Callable rhexisAddListener = ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, scope, "slRhexis"), "addEventListener", cx, scope);
         Scriptable rhexisSlider = ScriptRuntime.lastStoredScriptable(cx);
         setphacoparameters rhexisHandler = new setphacoparameters(scope, cx, 1);
@@ -53,8 +53,8 @@ public class setphacoparameters
         OptRuntime.call2(rhexisAddListener, rhexisSlider, "change", rhexisHandler, cx, scope);
         OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, scope, "paramPhacoView"), "add", cx, scope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.name(cx, scope, "phacolabel1"), cx, scope);
         OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, scope, "paramPhacoView"), "add", cx, scope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.name(cx, scope, "slRhexis"), cx, scope);
-        ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "phacolabel5"), OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Titanium"), "UI", cx, scope), "createLabel", cx, scope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.newObjectLiteral(new Object[] {"top", "left", "text", "width", "height", "font", "color"}, new Object[] {densityTop, viewHeight, "density = 1", "auto", "auto", ScriptRuntime.newObjectLiteral(new Object[] {"fontSize"}, new Object[] {pupilDivisor}, new int[] {0}, cx, scope), "#000"}, new int[] {0, 0, 0, 0, 0, 0, 0}, cx, scope), cx, scope), cx, scope, "phacolabel5");
-        ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "slPhacoDensity"), OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Titanium"), "UI", cx, scope), "createSlider", cx, scope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.newObjectLiteral(new Object[] {"min", "max", "value", "width", "height", "top", "left"}, new Object[] {OptRuntime.oneObj, resistanceScale, OptRuntime.oneObj, steepnessScale, "auto", densityTop, rhexisLeft}, new int[] {0, 0, 0, 0, 0, 0, 0}, cx, scope), cx, scope), cx, scope, "slPhacoDensity");
+        ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "phacolabel5"), OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Titanium"), "UI", cx, scope), "createLabel", cx, scope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.newObjectLiteral(new Object[] {"top", "left", "text", "width", "height", "font", "color"}, new Object[] {densityTop, ten, "density = 1", "auto", "auto", ScriptRuntime.newObjectLiteral(new Object[] {"fontSize"}, new Object[] {eighteen}, new int[] {0}, cx, scope), "#000"}, new int[] {0, 0, 0, 0, 0, 0, 0}, cx, scope), cx, scope), cx, scope, "phacolabel5");
+        ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "slPhacoDensity"), OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Titanium"), "UI", cx, scope), "createSlider", cx, scope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.newObjectLiteral(new Object[] {"min", "max", "value", "width", "height", "top", "left"}, new Object[] {OptRuntime.oneObj, eight, OptRuntime.oneObj, hundred, "auto", densityTop, rhexisLeft}, new int[] {0, 0, 0, 0, 0, 0, 0}, cx, scope), cx, scope), cx, scope, "slPhacoDensity");
         Callable densityAddListener = ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, scope, "slPhacoDensity"), "addEventListener", cx, scope);
         Scriptable densitySlider = ScriptRuntime.lastStoredScriptable(cx);
         setphacoparameters densityHandler = new setphacoparameters(scope, cx, 2);
@@ -62,7 +62,7 @@ public class setphacoparameters
         OptRuntime.call2(densityAddListener, densitySlider, "change", densityHandler, cx, scope);
         OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, scope, "paramPhacoView"), "add", cx, scope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.name(cx, scope, "phacolabel5"), cx, scope);
         OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, scope, "paramPhacoView"), "add", cx, scope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.name(cx, scope, "slPhacoDensity"), cx, scope);
-        ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "paramPhacoClose"), OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Titanium"), "UI", cx, scope), "createButton", cx, scope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.newObjectLiteral(new Object[] {"title", "width", "height", "top", "left", "image"}, new Object[] {"Okay", steepnessScale, viewWidth, viewHeight, closeLeft, "images/add.png"}, new int[] {0, 0, 0, 0, 0, 0}, cx, scope), cx, scope), cx, scope, "paramPhacoClose");
+        ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "paramPhacoClose"), OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Titanium"), "UI", cx, scope), "createButton", cx, scope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.newObjectLiteral(new Object[] {"title", "width", "height", "top", "left", "image"}, new Object[] {"Okay", hundred, fifty, ten, closeLeft, "images/add.png"}, new int[] {0, 0, 0, 0, 0, 0}, cx, scope), cx, scope), cx, scope, "paramPhacoClose");
         Callable closeAddListener = ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, scope, "paramPhacoClose"), "addEventListener", cx, scope);
         Scriptable closeButton = ScriptRuntime.lastStoredScriptable(cx);
         setphacoparameters closeHandler = new setphacoparameters(scope, cx, 3);
@@ -79,9 +79,9 @@ public class setphacoparameters
         Scriptable parentScope = self.getParentScope();
     
         if (args.length < 1) args = ScriptRuntime.padArguments(args, 1);
-        Object pupilsize = args[0];
+        Object event = args[0];
 
-        ScriptRuntime.setObjectProp(ScriptRuntime.name(cx, parentScope, "phacolabel1"), "text", ScriptRuntime.add("rhexis size =", OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, parentScope, "Math"), "round", cx, parentScope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.getObjectProp(pupilsize, "value", cx, parentScope), cx, parentScope)), cx);
+        ScriptRuntime.setObjectProp(ScriptRuntime.name(cx, parentScope, "phacolabel1"), "text", ScriptRuntime.add("rhexis size =", OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, parentScope, "Math"), "round", cx, parentScope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.getObjectProp(event, "value", cx, parentScope), cx, parentScope)), cx);
         ScriptRuntime.setObjectProp(ScriptRuntime.name(cx, parentScope, "paramPhacoChanged"), "value", "true", cx);
         return Undefined.instance;
     }
@@ -93,9 +93,9 @@ public class setphacoparameters
         Scriptable parentScope = self.getParentScope();
     
         if (args.length < 1) args = ScriptRuntime.padArguments(args, 1);
-        Object density = args[0];
+        Object event = args[0];
 
-        ScriptRuntime.setObjectProp(ScriptRuntime.name(cx, parentScope, "phacolabel5"), "text", ScriptRuntime.add("density =", OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, parentScope, "Math"), "round", cx, parentScope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.getObjectProp(density, "value", cx, parentScope), cx, parentScope)), cx);
+        ScriptRuntime.setObjectProp(ScriptRuntime.name(cx, parentScope, "phacolabel5"), "text", ScriptRuntime.add("density =", OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, parentScope, "Math"), "round", cx, parentScope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.getObjectProp(event, "value", cx, parentScope), cx, parentScope)), cx);
         ScriptRuntime.setObjectProp(ScriptRuntime.name(cx, parentScope, "paramPhacoChanged"), "value", "true", cx);
         return Undefined.instance;
     }
@@ -110,8 +110,8 @@ public class setphacoparameters
         Object bonusValue = OptRuntime.zeroObj;
         if (ScriptRuntime.eq(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, parentScope, "paramPhacoChanged"), "value", cx, parentScope), "true"))
         {
-            pRhexis = OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, parentScope, "Math"), "round", cx, parentScope), ScriptRuntime.lastStoredScriptable(cx), OptRuntime.wrapDouble((ScriptRuntime.toNumber(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, parentScope, "slRhexis"), "value", cx, parentScope))* ScriptRuntime.toNumber(densityFactor))/ScriptRuntime.toNumber(resistanceScale)), cx, parentScope);
-            bonusValue = ScriptRuntime.add(OptRuntime.wrapDouble((ScriptRuntime.toNumber(resistanceScale)- ScriptRuntime.toNumber(OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, parentScope, "Math"), "round", cx, parentScope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, parentScope, "slRhexis"), "value", cx, parentScope), cx, parentScope)))* ScriptRuntime.toNumber(stepScale)), OptRuntime.wrapDouble((ScriptRuntime.toNumber(OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, parentScope, "Math"), "round", cx, parentScope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, parentScope, "slPhacoDensity"), "value", cx, parentScope), cx, parentScope))- ScriptRuntime.toNumber(OptRuntime.oneObj))* ScriptRuntime.toNumber(stepScale)), cx);
+            pRhexis = OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, parentScope, "Math"), "round", cx, parentScope), ScriptRuntime.lastStoredScriptable(cx), OptRuntime.wrapDouble((ScriptRuntime.toNumber(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, parentScope, "slRhexis"), "value", cx, parentScope))* ScriptRuntime.toNumber(seventy))/ScriptRuntime.toNumber(eight)), cx, parentScope);
+            bonusValue = ScriptRuntime.add(OptRuntime.wrapDouble((ScriptRuntime.toNumber(eight)- ScriptRuntime.toNumber(OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, parentScope, "Math"), "round", cx, parentScope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, parentScope, "slRhexis"), "value", cx, parentScope), cx, parentScope)))* ScriptRuntime.toNumber(stepScale)), OptRuntime.wrapDouble((ScriptRuntime.toNumber(OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, parentScope, "Math"), "round", cx, parentScope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, parentScope, "slPhacoDensity"), "value", cx, parentScope), cx, parentScope))- ScriptRuntime.toNumber(OptRuntime.oneObj))* ScriptRuntime.toNumber(stepScale)), cx);
             OptRuntime.call2(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, parentScope, "Titanium"), "App", cx, parentScope), "fireEvent", cx, parentScope), ScriptRuntime.lastStoredScriptable(cx), "returnPhacoParams", ScriptRuntime.newObjectLiteral(new Object[] {"bonus", "rhexis", "density"}, new Object[] {bonusValue, pRhexis, OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, parentScope, "Math"), "round", cx, parentScope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, parentScope, "slPhacoDensity"), "value", cx, parentScope), cx, parentScope)}, new int[] {0, 0, 0}, cx, parentScope), cx, parentScope);
         }
         OptRuntime.callProp0(ScriptRuntime.name(cx, parentScope, "paramPhacoWin"), "close", cx, parentScope);
