@@ -15,7 +15,7 @@ public class app extends NativeFunction implements Script
   private static Integer labelTop = new Integer(10);
   private static Integer leftMargin = new Integer(50);
   private static Integer smallFontSize = new Integer(20);
-  private static Integer rhexisLabelTop = new Integer(80);
+  private static Integer screenLabelTop = new Integer(80);
   private static Integer largeFontSize = new Integer(23);
   private static Integer buttonSize = new Integer(100);
   private static Integer buttonTop = new Integer(130);
@@ -37,45 +37,45 @@ public class app extends NativeFunction implements Script
 
     tempCallable = ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Titanium"), "UI", cx, scope), "createLabel", cx, scope);
     properties = ScriptRuntime.newObjectLiteral(new Object[] { "text", "top", "left", "color", "font", "width", "height" }, new Object[] { "Cataract surgery game! (Free version)", labelTop, leftMargin, "", ScriptRuntime.newObjectLiteral(new Object[] { "fontSize" }, new Object[] { smallFontSize }, new int[1], cx, scope), "auto", "auto" }, new int[7], cx, scope);
-    ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "lbRhexis0"), OptRuntime.call1(tempCallable, ScriptRuntime.lastStoredScriptable(cx), properties, cx, scope), cx, scope, "lbRhexis0");
+    ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "lbTitle"), OptRuntime.call1(tempCallable, ScriptRuntime.lastStoredScriptable(cx), properties, cx, scope), cx, scope, "lbTitle");
 
     tempCallable = ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Titanium"), "UI", cx, scope), "createLabel", cx, scope);
-    properties = ScriptRuntime.newObjectLiteral(new Object[] { "text", "top", "left", "color", "font", "width", "height" }, new Object[] { "Capsulorhexis", rhexisLabelTop, leftMargin, "", ScriptRuntime.newObjectLiteral(new Object[] { "fontSize" }, new Object[] { largeFontSize }, new int[1], cx, scope), "auto", "auto" }, new int[7], cx, scope);
+    properties = ScriptRuntime.newObjectLiteral(new Object[] { "text", "top", "left", "color", "font", "width", "height" }, new Object[] { "Capsulorhexis", screenLabelTop, leftMargin, "", ScriptRuntime.newObjectLiteral(new Object[] { "fontSize" }, new Object[] { largeFontSize }, new int[1], cx, scope), "auto", "auto" }, new int[7], cx, scope);
     ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "lbRhexis"), OptRuntime.call1(tempCallable, ScriptRuntime.lastStoredScriptable(cx), properties, cx, scope), cx, scope, "lbRhexis");
 
     tempCallable = ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Titanium"), "UI", cx, scope), "createButton", cx, scope);
     properties = ScriptRuntime.newObjectLiteral(new Object[] { "title", "width", "height", "left", "top", "image" }, new Object[] { "", buttonSize, buttonSize, leftMargin, buttonTop, "" }, new int[6], cx, scope);
-    ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, ""), OptRuntime.call1(tempCallable, ScriptRuntime.lastStoredScriptable(cx), properties, cx, scope), cx, scope, "");
+    ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "btnRhexis"), OptRuntime.call1(tempCallable, ScriptRuntime.lastStoredScriptable(cx), properties, cx, scope), cx, scope, "btnRhexis");
 
-    tempCallable = ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, scope, ""), "addEventListener", cx, scope);
+    tempCallable = ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, scope, "btnRhexis"), "addEventListener", cx, scope);
     Scriptable tempScriptable = ScriptRuntime.lastStoredScriptable(cx);
-    app tempFunction = new app(scope, cx, 1);
-    tempFunction.parentScript = parentScript;
-    OptRuntime.call2(tempCallable, tempScriptable, "click", tempFunction, cx, scope);
+    app rhexisHandler = new app(scope, cx, 1);
+    rhexisHandler.parentScript = parentScript;
+    OptRuntime.call2(tempCallable, tempScriptable, "click", rhexisHandler, cx, scope);
 
-    OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, scope, "win"), "add", cx, scope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.name(cx, scope, "lbRhexis0"), cx, scope);
+    OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, scope, "win"), "add", cx, scope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.name(cx, scope, "lbTitle"), cx, scope);
 
     OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, scope, "win"), "add", cx, scope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.name(cx, scope, "lbRhexis"), cx, scope);
 
-    OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, scope, "win"), "add", cx, scope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.name(cx, scope, ""), cx, scope);
+    OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, scope, "win"), "add", cx, scope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.name(cx, scope, "btnRhexis"), cx, scope);
 
     tempCallable = ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Titanium"), "UI", cx, scope), "createLabel", cx, scope);
-    properties = ScriptRuntime.newObjectLiteral(new Object[] { "text", "top", "left", "color", "font", "width", "height" }, new Object[] { "Phaco", rhexisLabelTop, phacoLabelLeft, "", ScriptRuntime.newObjectLiteral(new Object[] { "fontSize" }, new Object[] { largeFontSize }, new int[1], cx, scope), "auto", "auto" }, new int[7], cx, scope);
-    ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "lbRhexis2"), OptRuntime.call1(tempCallable, ScriptRuntime.lastStoredScriptable(cx), properties, cx, scope), cx, scope, "lbRhexis2");
+    properties = ScriptRuntime.newObjectLiteral(new Object[] { "text", "top", "left", "color", "font", "width", "height" }, new Object[] { "Phaco", screenLabelTop, phacoLabelLeft, "", ScriptRuntime.newObjectLiteral(new Object[] { "fontSize" }, new Object[] { largeFontSize }, new int[1], cx, scope), "auto", "auto" }, new int[7], cx, scope);
+    ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "lbPhaco"), OptRuntime.call1(tempCallable, ScriptRuntime.lastStoredScriptable(cx), properties, cx, scope), cx, scope, "lbPhaco");
 
     tempCallable = ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.getObjectProp(ScriptRuntime.name(cx, scope, "Titanium"), "UI", cx, scope), "createButton", cx, scope);
     properties = ScriptRuntime.newObjectLiteral(new Object[] { "title", "width", "height", "left", "top", "image" }, new Object[] { "", buttonSize, buttonSize, phacoButtonLeft, buttonTop, "phaco.png" }, new int[6], cx, scope);
-    ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, ""), OptRuntime.call1(tempCallable, ScriptRuntime.lastStoredScriptable(cx), properties, cx, scope), cx, scope, "");
+    ScriptRuntime.setName(ScriptRuntime.bind(cx, scope, "btnPhaco"), OptRuntime.call1(tempCallable, ScriptRuntime.lastStoredScriptable(cx), properties, cx, scope), cx, scope, "btnPhaco");
 
-    tempCallable = ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, scope, ""), "addEventListener", cx, scope);
+    tempCallable = ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, scope, "btnPhaco"), "addEventListener", cx, scope);
     tempScriptable = ScriptRuntime.lastStoredScriptable(cx);
-    app tempFunction0 = new app(scope, cx, 2);
-    tempFunction0.parentScript = parentScript;
-    OptRuntime.call2(tempCallable, tempScriptable, "click", tempFunction0, cx, scope);
+    app phacoHandler = new app(scope, cx, 2);
+    phacoHandler.parentScript = parentScript;
+    OptRuntime.call2(tempCallable, tempScriptable, "click", phacoHandler, cx, scope);
 
-    OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, scope, "win"), "add", cx, scope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.name(cx, scope, "lbRhexis2"), cx, scope);
+    OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, scope, "win"), "add", cx, scope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.name(cx, scope, "lbPhaco"), cx, scope);
 
-    OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, scope, "win"), "add", cx, scope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.name(cx, scope, ""), cx, scope);
+    OptRuntime.call1(ScriptRuntime.getPropFunctionAndThis(ScriptRuntime.name(cx, scope, "win"), "add", cx, scope), ScriptRuntime.lastStoredScriptable(cx), ScriptRuntime.name(cx, scope, "btnPhaco"), cx, scope);
 
     return OptRuntime.callProp0(ScriptRuntime.name(cx, scope, "win"), "open", cx, scope);
   }
@@ -259,19 +259,19 @@ public class app extends NativeFunction implements Script
         result = "win";
         break;
       case 1:
-        result = "lbRhexis0";
+        result = "lbTitle";
         break;
       case 2:
         result = "lbRhexis";
         break;
       case 3:
-        result = "";
+        result = "btnRhexis";
         break;
       case 4:
-        result = "lbRhexis2";
+        result = "lbPhaco";
         break;
       case 5:
-        result = "";
+        result = "btnPhaco";
         break;
       default:
         result = "win";
