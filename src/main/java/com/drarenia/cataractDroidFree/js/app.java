@@ -108,20 +108,20 @@ public class app extends NativeFunction implements Script
     this.functionId = id;
     switch (id) {
 	case 2:
-		initSecondary(cx, scope); 
+		initOpenPhacoWindow(cx, scope); 
 		break; 
 	default:
-	    initPrimary(cx, scope); 
+	    initDefault(cx, scope); 
 	    break;
 	}
   }
 
-  private final void initPrimary(Context cx, Scriptable scope)
+  private final void initDefault(Context cx, Scriptable scope)
   {
     initScriptFunction(cx, scope);
   }
 
-  private final void initSecondary(Context cx, Scriptable scope)
+  private final void initOpenPhacoWindow(Context cx, Scriptable scope)
   {
     initScriptFunction(cx, scope);
   }

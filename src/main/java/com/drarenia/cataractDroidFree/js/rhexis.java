@@ -78,7 +78,7 @@ public class rhexis extends NativeFunction implements Script {
         this.scriptId = scriptId;
         switch (scriptId) {
         case 2:
-            initAlt(cx, scope);
+            initSaveImage(cx, scope);
             break;
         default:
         	initDefault(cx, scope);
@@ -90,7 +90,7 @@ public class rhexis extends NativeFunction implements Script {
     	initScriptFunction(cx, scope);
     }
        
-    private final void initAlt(Context cx, Scriptable scope) {
+    private final void initSaveImage(Context cx, Scriptable scope) {
         initScriptFunction(cx, scope);
     }
     

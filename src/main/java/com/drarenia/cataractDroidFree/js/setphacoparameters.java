@@ -128,10 +128,10 @@ public class setphacoparameters
         this.scriptId = id;
         switch(scriptId) {
         case 2:
-            initAlt(cx, scope);
+            initDensityChange(cx, scope);
             break;
         case 3:
-            initClose(cx, scope);
+            initCloseClick(cx, scope);
             break;
         default:
             initDefault(cx, scope);
@@ -144,12 +144,12 @@ public class setphacoparameters
         initScriptFunction(cx, scope);
     }
 
-    private final void initAlt(Context cx, Scriptable scope)
+    private final void initDensityChange(Context cx, Scriptable scope)
     {
         initScriptFunction(cx, scope);
     }
 
-    private final void initClose(Context cx, Scriptable scope)
+    private final void initCloseClick(Context cx, Scriptable scope)
     {
         initScriptFunction(cx, scope);
     }
